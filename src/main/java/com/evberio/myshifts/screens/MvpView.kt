@@ -1,0 +1,6 @@
+package com.evberio.myshifts.screens
+
+/**
+ * Marker interface bounding which views a BasePresenter can attach.
+ */
+interface MvpView
