@@ -78,7 +78,7 @@ class SalaryActivity : BaseActivity(), SalaryMvpView {
 
   override fun showTotalSalary(totalSalary: Double) {
     // Rounded to two decimals and shown in euros, since per-hour rates are converted to euros.
-    val salaryString = "${roundToTwoDecimals(totalSalary)} €"
+    val salaryString = "${totalSalary.roundToTwoDecimals()} €"
     findViewById<TextView>(R.id.tvSalaryTotal).text = salaryString
     // Also fills the previous-salary field, because the first selectable month is the current one.
     findViewById<TextView>(R.id.tvPreviousSalary).text = salaryString
@@ -91,7 +91,7 @@ class SalaryActivity : BaseActivity(), SalaryMvpView {
   }
 
   override fun showPreviousSalary(totalSalary: Double) {
-    val salaryString = "${roundToTwoDecimals(totalSalary)} €"
+    val salaryString = "${totalSalary.roundToTwoDecimals()} €"
     findViewById<TextView>(R.id.tvPreviousSalary).text = salaryString
   }
 

@@ -32,7 +32,7 @@ class SalaryPresenter @Inject constructor(
   }
 
   fun calculateSalaryForMonth(today: Calendar) {
-    val month = toStringMonth(today.get(Calendar.MONTH))
+    val month = today.get(Calendar.MONTH).toStringMonth()
     val year = today.get(Calendar.YEAR).toString()
     // A shift belongs to the month when its date text contains both the month name and the year.
     val shiftFromMonth = shiftRepository.getAllShifts().filter {
@@ -60,7 +60,7 @@ class SalaryPresenter @Inject constructor(
     for (i in 0..11) {
       val today = Calendar.getInstance()
       today.add(Calendar.MONTH, -i)
-      val dateString = "${toStringMonth(today.get(Calendar.MONTH))} ${today.get(Calendar.YEAR)}"
+      val dateString = "${today.get(Calendar.MONTH).toStringMonth()} ${today.get(Calendar.YEAR)}"
       monthsArray.add(dateString)
     }
 
@@ -78,10 +78,10 @@ class SalaryPresenter @Inject constructor(
 
       if (job.isPerHour) {
         // Shifts whose start or end time does not parse add nothing.
-        if (toDate(shift.endTime) != null && toDate(shift.startTime) != null) {
+        if (shift.endTime.toDate() != null && shift.startTime.toDate() != null) {
           // Hours worked are the end minus the start, minus the break.
-          val workHours = DateUtils().differenceBetweenTwoDates(toDate(shift.endTime)!!, toDate(shift.startTime)!!) -
-              toHours(shift.breakTime)
+          val workHours = DateUtils().differenceBetweenTwoDates(shift.endTime.toDate()!!, shift.startTime.toDate()!!) -
+              shift.breakTime.toHours()
           val jobRateEuros = if (job.currency != 0) job.rate * SalaryActivity.poundToEuro else job.rate
 
           totalSalary += workHours * jobRateEuros
@@ -89,7 +89,7 @@ class SalaryPresenter @Inject constructor(
       } else if (!monthlyJobs.contains(shift.jobName)) {
         // Adds one twelfth of the rate, once per job, however many shifts it has. For example, a
         // rate of 24000 adds 2000.0.
-        totalSalary += roundToTwoDecimals(job.rate / 12)
+        totalSalary += (job.rate / 12).roundToTwoDecimals()
         monthlyJobs += shift.jobName
       }
     }
