@@ -5,6 +5,7 @@ package com.tyczj.extendedcalendarview;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
@@ -38,7 +39,7 @@ public class ExtendedCalendarView extends LinearLayout {
     private final TextView title;
     private final GridView grid;
     private final MonthAdapter adapter = new MonthAdapter();
-    private final SparseArray<List<String[]>> entries = new SparseArray<>();
+    private final SparseArray<List<Pair<Integer, String>>> entries = new SparseArray<>();
     private OnDayClickListener onDayClickListener;
 
     public ExtendedCalendarView(Context context, AttributeSet attrs) {
@@ -90,8 +91,8 @@ public class ExtendedCalendarView extends LinearLayout {
                 "SELECT julian_day, color, title FROM entry WHERE julian_day BETWEEN ? AND ?",
                 new String[]{String.valueOf(first), String.valueOf(last)})) {
             while (cursor.moveToNext()) {
-                List<String[]> day = entries.get(cursor.getInt(0), new ArrayList<>());
-                day.add(new String[]{cursor.getString(1), cursor.getString(2)});
+                List<Pair<Integer, String>> day = entries.get(cursor.getInt(0), new ArrayList<>());
+                day.add(new Pair<>(cursor.getInt(1), cursor.getString(2)));
                 entries.put(cursor.getInt(0), day);
             }
         } finally {
@@ -153,10 +154,10 @@ public class ExtendedCalendarView extends LinearLayout {
                 label.setText(names[(month.getFirstDayOfWeek() - 1 + position) % 7 + 1]);
             } else if (day != null) {
                 label.setText(String.valueOf(day.day));
-                for (String[] entry : entries.get(julianDay(day.year, day.month, day.day), new ArrayList<>())) {
+                for (Pair<Integer, String> entry : entries.get(julianDay(day.year, day.month, day.day), new ArrayList<>())) {
                     TextView mark = new TextView(parent.getContext());
-                    mark.setBackgroundColor(Integer.parseInt(entry[0]));
-                    mark.setText(entry[1]);
+                    mark.setBackgroundColor(entry.first);
+                    mark.setText(entry.second);
                     mark.setTextSize(10);
                     mark.setSingleLine();
                     cell.addView(mark);
