@@ -92,9 +92,13 @@ fun pickInDialog(text: String) {
   dialog.recyclerView.row(dialog.items!!.indexOf(text)).performClick()
 }
 
+/** Opens the shift form from the day screen's add control. */
+fun openNewShift(day: Intent): ShiftActivity =
+    launchStarted(launch(DayActivity::class.java, day).apply { click(R.id.btnAddShift) }, ShiftActivity::class.java)
+
 /** Opens the shift form from the day screen's add control, fills it and saves it. */
 fun saveShift(day: Intent, jobName: String, start: String, end: String, breakTime: String): ShiftActivity {
-  val form = launchStarted(launch(DayActivity::class.java, day).apply { click(R.id.btnAddShift) }, ShiftActivity::class.java)
+  val form = openNewShift(day)
   form.click(R.id.tvJob)
   pickInDialog(jobName)
   form.type(R.id.etStartTime, start)

@@ -15,6 +15,7 @@ import com.evberio.myshifts.click
 import com.evberio.myshifts.dayThisMonth
 import com.evberio.myshifts.launch
 import com.evberio.myshifts.launchStarted
+import com.evberio.myshifts.openNewShift
 import com.evberio.myshifts.pickInDialog
 import com.evberio.myshifts.row
 import com.evberio.myshifts.runBackgroundWorkInline
@@ -80,8 +81,7 @@ class DayAndShiftTest {
 
   @Test
   fun shiftOpenedByIdShowsItsValuesAndSavingKeepsIt() {
-    val form = launchStarted(launch(DayActivity::class.java, dayThisMonth(5)).apply { click(R.id.btnAddShift) },
-        ShiftActivity::class.java)
+    val form = openNewShift(dayThisMonth(5))
     form.click(R.id.tvJob)
     pickInDialog("Bar")
     form.type(R.id.etStartTime, "09:00")
@@ -111,8 +111,7 @@ class DayAndShiftTest {
 
   @Test
   fun shiftWithoutJobIsNotSaved() {
-    val form = launchStarted(launch(DayActivity::class.java, dayThisMonth(5)).apply { click(R.id.btnAddShift) },
-        ShiftActivity::class.java)
+    val form = openNewShift(dayThisMonth(5))
     form.type(R.id.etStartTime, "09:00")
     form.click(R.id.btnSave)
 
