@@ -27,7 +27,7 @@ class SalaryActivity : BaseActivity(), SalaryMvpView {
   private fun showPreviousMonthListDialog() {
     MaterialDialog.Builder(this@SalaryActivity)
         .title(R.string.select_job)
-        .items(previousMontsList)
+        .items(previousMonthsList)
         .itemsCallback { _, _, _, text ->
           findViewById<EditText>(R.id.etPreviousMonths).setText(text)
           presenter.calculatePreviousSalary(text.toString())
@@ -36,7 +36,7 @@ class SalaryActivity : BaseActivity(), SalaryMvpView {
         .show()
   }
 
-  private val previousMontsList = mutableListOf<String>()
+  private val previousMonthsList = mutableListOf<String>()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -87,7 +87,7 @@ class SalaryActivity : BaseActivity(), SalaryMvpView {
   override fun setPreviousSalariesDates(previousMonths: MutableList<String>) {
     // Throws on an empty list; getMonthsArray always sends 12 entries.
     findViewById<EditText>(R.id.etPreviousMonths).setText(previousMonths[0])
-    previousMontsList.addAll(previousMonths)
+    previousMonthsList.addAll(previousMonths)
   }
 
   override fun showPreviousSalary(totalSalary: Double) {
