@@ -42,7 +42,7 @@ open class BasePresenter<T : MvpView> {
     /**
      * Subscriptions added here are cancelled when the view detaches.
      */
-    fun addDisponsable(d : Disposable) {
+    fun addDisposable(d : Disposable) {
         compositeDisposable.add(d)
     }
 }
